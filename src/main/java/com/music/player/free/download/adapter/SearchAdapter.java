@@ -1,0 +1,200 @@
+package com.music.player.free.download.adapter;
+
+import android.support.annotation.NonNull;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.ImageView;
+import android.widget.SectionIndexer;
+import android.widget.TextView;
+
+import com.music.player.free.download.R;
+import com.music.player.free.download.object.SongData;
+import com.music.player.free.download.service.MusicPlayerService;
+import com.music.player.free.download.util.Constant;
+
+import es.claucookie.miniequalizerlibrary.EqualizerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * RecyclerView adapter for song rows with fast-scroll sections and filtering. Taps are passed to
+ * CommucationListSong as adapter positions.
+ */
+public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHolder> implements SectionIndexer, Comparable, Filterable {
+
+    public ArrayList<SongData> moviesList = new ArrayList<>();
+    CommucationListSong myInterface;
+
+    public ArrayList<SongData> filterList = new ArrayList<>();
+    CustomFilter filter;
+    private ArrayList<Integer> mSectionPositions;
+
+
+    /**
+     * Created once, on first request, over filterList. The constructor sets filterList to the same
+     * list as moviesList.
+     */
+    @Override
+    public Filter getFilter() {
+        if (filter == null) {
+            filter = new CustomFilter(filterList, this);
+        }
+        return filter;
+    }
+
+    public class MyViewHolder extends RecyclerView.ViewHolder {
+        public TextView txt_song_name, txt_song_artist;
+        public EqualizerView equalizer_view;
+        public ImageView menu_image;
+
+        public MyViewHolder(View view) {
+            super(view);
+            txt_song_name = (TextView) view.findViewById(R.id.txt_song_name);
+            txt_song_artist = (TextView) view.findViewById(R.id.txt_song_artist);
+            menu_image = (ImageView) view.findViewById(R.id.menu_image);
+            equalizer_view = (EqualizerView) view.findViewById(R.id.equalizer_view);
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // After reporting the tap, every row is rebound so the equalizer moves to the
+                    // newly chosen song.
+                    myInterface.clickSong(getAdapterPosition());
+                    notifyDataSetChanged();
+                }
+            });
+            menu_image.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    myInterface.clickMenu(getAdapterPosition());
+                }
+            });
+        }
+    }
+
+    // Sections are the upper-cased first letters of the titles, built only for lists of more than 10 songs.
+    @Override
+    public Object[] getSections() {
+        // For 10 songs or fewer no sections are returned and mSectionPositions is not rebuilt.
+        // Example: "apple", "Avocado", "banana" give sections A, B at positions 0 and 2.
+        List<String> sections = new ArrayList<String>();
+        if (moviesList.size() > 10) {
+            mSectionPositions = new ArrayList<Integer>();
+            for (int i = 0, size = moviesList.size(); i < size; i++) {
+                Log.d("TAG", "getSections: " + moviesList.get(i).getTitle());
+
+                // Every title must have at least one character for charAt(0).
+                String section = String.valueOf(moviesList.get(i).getTitle().charAt(0)).toUpperCase();
+                if (!sections.contains(section)) {
+                    sections.add(section);
+                    mSectionPositions.add(i);
+                }
+            }
+        }
+        return sections.toArray(new String[0]);
+    }
+
+    /**
+     * Maps into the first-row positions recorded by the last getSections call.
+     */
+    @Override
+    public int getPositionForSection(int sectionIndex) {
+        return mSectionPositions.get(sectionIndex);
+    }
+
+    /**
+     * Every position reports section 0.
+     */
+    @Override
+    public int getSectionForPosition(int i) {
+        return 0;
+    }
+
+    @Override
+    public int compareTo(@NonNull Object o) {
+        return 0;
+    }
+
+
+    public SearchAdapter(ArrayList<SongData> currentbatchlist, CommucationListSong myInterface) {
+
+
+        // The given list is kept as is: moviesList and filterList are the same list as the
+        // caller's.
+        this.moviesList = currentbatchlist;
+        this.myInterface = myInterface;
+        this.filterList = currentbatchlist;
+    }
+
+    @Override
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+
+        View itemView = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.item_all_song, parent, false);
+
+        return new MyViewHolder(itemView);
+    }
+
+    @Override
+    public void onBindViewHolder(MyViewHolder holder, int position) {
+
+        SongData model = moviesList.get(position);
+        Log.d("TAG", "onBindViewHolder: " + model.getTitle());
+
+        // Concatenating with "" makes a null title or artist show as the text "null".
+        holder.txt_song_name.setText("" + model.getTitle());
+        holder.txt_song_artist.setText("" + model.getArtist());
+        // Any exception here, such as an index outside Constant.mListSongPlaylist, is swallowed.
+        // The equalizer then keeps whatever state the recycled holder had.
+        try {
+            // Show the equalizer only on the row of the song currently selected in the playlist.
+            if (moviesList.get(position).getPath().toString().equalsIgnoreCase(Constant.mListSongPlaylist.get(Constant.positionInAlbum).getPath().toString())) {
+                if (MusicPlayerService.getInstance() != null && MusicPlayerService.getInstance().getMediaPlayer() != null) {
+                    // When Constant.isPlayingFirst is false the bars stop but visibility is left
+                    // unchanged. Otherwise they animate only while Constant.isplay is false.
+                    if (!Constant.isPlayingFirst) {
+                        holder.equalizer_view.stopBars();
+                    } else {
+                        holder.equalizer_view.setVisibility(View.VISIBLE);
+                        if (!Constant.isplay) {
+                            holder.equalizer_view.animateBars();
+                        } else {
+                            holder.equalizer_view.stopBars();
+                        }
+                    }
+                } else {
+                    // With no service or no MediaPlayer, the bars are stopped and hidden.
+                    holder.equalizer_view.stopBars();
+                    holder.equalizer_view.setVisibility(View.INVISIBLE);
+                }
+            } else {
+                holder.equalizer_view.stopBars();
+                holder.equalizer_view.setVisibility(View.INVISIBLE);
+
+            }
+        } catch (Exception e) {
+
+        }
+
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return moviesList.size();
+    }
+
+    public interface CommucationListSong {
+
+        void clickSong(int position);
+
+        void clickMenu(int position);
+    }
+
+
+}
