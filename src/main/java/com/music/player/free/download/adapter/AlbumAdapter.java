@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.music.player.free.download.R;
-import com.music.player.free.download.fragment.AlbumsFragment;
-import com.music.player.free.download.object.SongData;
+import com.music.player.download.mp3.player.fragment.AlbumsFragment;
+import com.music.player.download.mp3.player.object.SongData;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -11,9 +11,9 @@ import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import com.music.player.free.download.R;
-import com.music.player.free.download.object.SongData;
-import com.music.player.free.download.service.MusicPlayerService;
-import com.music.player.free.download.util.Constant;
+import com.music.player.download.mp3.player.object.SongData;
+import com.music.player.download.mp3.player.service.MusicPlayerService;
+import com.music.player.download.mp3.player.util.Constant;
 
 import es.claucookie.miniequalizerlibrary.EqualizerView;
 

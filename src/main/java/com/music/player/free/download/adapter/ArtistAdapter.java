@@ -14,9 +14,9 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.music.player.free.download.R;
-import com.music.player.free.download.fragment.ArtistFragment;
-import com.music.player.free.download.object.SongData;
-import com.music.player.free.download.view.CircleImageView;
+import com.music.player.download.mp3.player.fragment.ArtistFragment;
+import com.music.player.download.mp3.player.object.SongData;
+import com.music.player.download.mp3.player.view.CircleImageView;
 
 import java.util.ArrayList;
 import java.util.List;

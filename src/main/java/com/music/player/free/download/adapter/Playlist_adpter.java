@@ -12,10 +12,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.music.player.free.download.R;
-import com.music.player.free.download.bottomdialog.BaseBottomDialog;
-import com.music.player.free.download.bottomdialog.BottomDialog;
-import com.music.player.free.download.object.SongData;
-import com.music.player.free.download.util.DBAdapter;
+import com.music.player.download.mp3.player.bottomdialog.BaseBottomDialog;
+import com.music.player.download.mp3.player.bottomdialog.BottomDialog;
+import com.music.player.download.mp3.player.object.SongData;
+import com.music.player.download.mp3.player.util.DBAdapter;
 
 import java.util.ArrayList;
 
