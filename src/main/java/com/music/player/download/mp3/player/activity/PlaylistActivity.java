@@ -98,15 +98,15 @@ public class PlaylistActivity extends AppCompatActivity {
         image_play = (ImageView) findViewById(R.id.image_play);
         image_next = (ImageView) findViewById(R.id.image_next);
 
-        // The pause icon shows only once playback has started and isplay is true. Before any song
-        // has been started, the play icon is always shown.
+        // The pause icon shows only once playback has started and isplay is false (a song is
+        // playing). Before any song has been started, the play icon is always shown.
         if (!Constant.isPlayingFirst) {
             image_play.setImageResource(R.drawable.play);
         } else {
             if (Constant.isplay) {
-                image_play.setImageResource(R.drawable.pause);
-            } else {
                 image_play.setImageResource(R.drawable.play);
+            } else {
+                image_play.setImageResource(R.drawable.pause);
             }
         }
         updateSongInfor();
