@@ -307,9 +307,10 @@ public class VisualizerFragment extends Fragment {
                 dbAdapter.close();
 
                 // Removing by object drops the first equal element. This happens before the
-                // next-track call, so the service is told to move on only after the song has left
-                // the list.
+                // next-track call, and positionInAlbum steps back one, so the service moves on to
+                // the song that took the deleted one's place.
                 Constant.mListSongPlaylist.remove(Constant.mListSongPlaylist.get(pos));
+                Constant.positionInAlbum = pos - 1;
                 EventBus.getDefault().post(new MessageEvent("volume_booster_next"));
                 musicPlayerService = MusicPlayerService.getInstance();
                 musicPlayerService.clickNextMusic();

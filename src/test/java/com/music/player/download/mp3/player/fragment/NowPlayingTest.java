@@ -31,6 +31,7 @@ import com.music.player.download.mp3.player.activity.PlaySongActivity;
 import com.music.player.download.mp3.player.activity.PlaylistActivity;
 import com.music.player.download.mp3.player.object.SongData;
 import com.music.player.download.mp3.player.service.MusicPlayerService;
+import com.music.player.download.mp3.player.util.AdManager;
 import com.music.player.download.mp3.player.util.Constant;
 import com.music.player.download.mp3.player.util.DBAdapter;
 import com.music.player.download.mp3.player.util.SharedPreferencesUtil1;
@@ -55,7 +56,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class NowPlayingTest {
-    private SongData a, b;
+    private SongData a, b, c;
     private ActivityController<PlaySongActivity> controller;
     private AppCompatActivity activity;
 
@@ -65,8 +66,9 @@ public class NowPlayingTest {
         MusicPlayerService service = Robolectric.buildService(MusicPlayerService.class).create().get();
         a = song("1", "Alpha");
         b = song("2", "Beta");
-        TestSupport.registerMediaStore(Arrays.asList(a, b));
-        Constant.mListSongPlaylist.addAll(Arrays.asList(a, b));
+        c = song("3", "Gamma");
+        TestSupport.registerMediaStore(Arrays.asList(a, b, c));
+        Constant.mListSongPlaylist.addAll(Arrays.asList(a, b, c));
         Activity list = Robolectric.buildActivity(PlaylistActivity.class).setup().get();
         service.playSong(a.getPath(), a.getTitle(), a.getArtist());
 
@@ -178,7 +180,7 @@ public class NowPlayingTest {
         dialogView().findViewById(R.id.btn_cancel).performClick();
         idle();
         assertTrue(new File(a.getPath()).exists());
-        assertEquals(Arrays.asList(a, b), Constant.mListSongPlaylist);
+        assertEquals(Arrays.asList(a, b, c), Constant.mListSongPlaylist);
         assertTrue(SharedPreferencesUtil1.getRecentMusicData(activity).contains(a.getPath()));
 
         menu(R.id.delete_song_file);
@@ -192,9 +194,15 @@ public class NowPlayingTest {
         assertEquals(0, cursor.getCount());
         cursor.close();
         db.close();
-        assertEquals(Arrays.asList(b), Constant.mListSongPlaylist);
+        assertEquals(Arrays.asList(b, c), Constant.mListSongPlaylist);
         assertEquals(DataSource.toDataSource(b.getPath()), shadowOf(MusicPlayerService.mMediaPlayer).getDataSource());
         assertTrue(MusicPlayerService.mMediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void adTriesGoThroughTheStandInWhichNeverLoads() {
+        AdManager.getInstance().createAd(activity);
+        assertFalse(AdManager.getInstance().getAd().isLoaded());
     }
 
     @Test
