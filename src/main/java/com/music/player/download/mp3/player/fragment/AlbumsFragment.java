@@ -27,22 +27,14 @@ public class AlbumsFragment extends Fragment {
     public static HashMap<String, ArrayList<SongData>> stringArrayListHashMap = new HashMap<>();
     private View view;
     private RecyclerView recyclerview_library;
-    private ArrayList<SongData> listAlbum = new ArrayList<>();
+    private ArrayList<SongData> listAlbum;
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_library, container, false);
         stringArrayListHashMap = new HashMap<>();
-        for (SongData songData : MainActivity.listAllSong) {
-            if (!stringArrayListHashMap.containsKey(songData.getAlbum())) {
-                stringArrayListHashMap.put(songData.getAlbum(), new ArrayList<SongData>());
-                SongData album = new SongData();
-                album.setAlbum(songData.getAlbum());
-                listAlbum.add(album);
-            }
-            stringArrayListHashMap.get(songData.getAlbum()).add(songData);
-        }
+        listAlbum = groupSongs(stringArrayListHashMap, false);
 
         recyclerview_library = (RecyclerView) view.findViewById(R.id.recyclerview_library);
         recyclerview_library.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -59,5 +51,24 @@ public class AlbumsFragment extends Fragment {
             }
         }));
         return view;
+    }
+
+    /**
+     * Groups the device's songs by album, or by artist, in order of first appearance: fills map
+     * with each name and its songs, and returns one SongData per group whose album holds the name.
+     */
+    static ArrayList<SongData> groupSongs(HashMap<String, ArrayList<SongData>> map, boolean byArtist) {
+        ArrayList<SongData> groups = new ArrayList<>();
+        for (SongData songData : MainActivity.listAllSong) {
+            String name = byArtist ? songData.getArtist() : songData.getAlbum();
+            if (!map.containsKey(name)) {
+                map.put(name, new ArrayList<SongData>());
+                SongData group = new SongData();
+                group.setAlbum(name);
+                groups.add(group);
+            }
+            map.get(name).add(songData);
+        }
+        return groups;
     }
 }

@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.music.player.download.mp3.player.R;
-import com.music.player.download.mp3.player.activity.MainActivity;
 import com.music.player.download.mp3.player.adapter.ArtistAdapter;
 import com.music.player.download.mp3.player.object.SongData;
 
@@ -27,22 +26,14 @@ public class ArtistFragment extends Fragment {
     public static HashMap<String, ArrayList<SongData>> stringArrayListHashMap = new HashMap<>();
     private View view;
     private RecyclerView recyclerview_library;
-    private ArrayList<SongData> listArtist = new ArrayList<>();
+    private ArrayList<SongData> listArtist;
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_library, container, false);
         stringArrayListHashMap = new HashMap<>();
-        for (SongData songData : MainActivity.listAllSong) {
-            if (!stringArrayListHashMap.containsKey(songData.getArtist())) {
-                stringArrayListHashMap.put(songData.getArtist(), new ArrayList<SongData>());
-                SongData artist = new SongData();
-                artist.setAlbum(songData.getArtist());
-                listArtist.add(artist);
-            }
-            stringArrayListHashMap.get(songData.getArtist()).add(songData);
-        }
+        listArtist = AlbumsFragment.groupSongs(stringArrayListHashMap, true);
 
         recyclerview_library = (RecyclerView) view.findViewById(R.id.recyclerview_library);
         recyclerview_library.setLayoutManager(new LinearLayoutManager(getActivity()));
