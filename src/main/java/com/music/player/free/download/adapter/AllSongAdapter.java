@@ -80,7 +80,7 @@ public class AllSongAdapter extends RecyclerView.Adapter<AllSongAdapter.MyViewHo
         holder.txt_song_artist.setText("" + movie.getArtist());
 
         // Any exception in this block, such as positionInAlbum falling outside the playlist,
-        // leaves the equalizer as the recycled holder had it.
+        // stops and hides the equalizer.
         try {
             // A row is current when its path matches, ignoring case, the path at
             // Constant.positionInAlbum in Constant.mListSongPlaylist.
@@ -114,7 +114,8 @@ public class AllSongAdapter extends RecyclerView.Adapter<AllSongAdapter.MyViewHo
                 holder.equalizer_view.setVisibility(View.INVISIBLE);
             }
         } catch (Exception e) {
-
+            holder.equalizer_view.stopBars();
+            holder.equalizer_view.setVisibility(View.INVISIBLE);
         }
 
 

@@ -80,8 +80,8 @@ public class DifferentAllSongAdapter extends RecyclerView.Adapter<DifferentAllSo
         holder.txt_song_name.setText("" + movie.getTitle());
         holder.txt_song_artist.setText("" + movie.getArtist());
         Log.d("TAG", "onBindViewHolder: "+ Constant.isplay);
-        // Any exception here, for example positionInAlbum falling outside the playlist, leaves the
-        // equalizer in the state the recycled holder already had.
+        // Any exception here, for example positionInAlbum falling outside the playlist, stops and
+        // hides the equalizer.
         try {
             // The row is current when its path equals, ignoring case, the path of
             // Constant.mListSongPlaylist at Constant.positionInAlbum.
@@ -119,7 +119,8 @@ public class DifferentAllSongAdapter extends RecyclerView.Adapter<DifferentAllSo
                 holder.equalizer_view.setVisibility(View.INVISIBLE);
             }
         } catch (Exception e) {
-
+            holder.equalizer_view.stopBars();
+            holder.equalizer_view.setVisibility(View.INVISIBLE);
         }
 
 

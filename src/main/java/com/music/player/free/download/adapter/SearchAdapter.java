@@ -149,8 +149,8 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHold
         // Concatenating with "" makes a null title or artist show as the text "null".
         holder.txt_song_name.setText("" + model.getTitle());
         holder.txt_song_artist.setText("" + model.getArtist());
-        // Any exception here, such as an index outside Constant.mListSongPlaylist, is swallowed.
-        // The equalizer then keeps whatever state the recycled holder had.
+        // Any exception here, such as an index outside Constant.mListSongPlaylist, is swallowed
+        // after the equalizer is stopped and hidden.
         try {
             // Show the equalizer only on the row of the song currently selected in the playlist.
             if (moviesList.get(position).getPath().toString().equalsIgnoreCase(Constant.mListSongPlaylist.get(Constant.positionInAlbum).getPath().toString())) {
@@ -178,7 +178,8 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHold
 
             }
         } catch (Exception e) {
-
+            holder.equalizer_view.stopBars();
+            holder.equalizer_view.setVisibility(View.INVISIBLE);
         }
 
 

@@ -102,8 +102,8 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHold
 
         try {
             // A row is marked when its path equals, ignoring case, the path of the song at
-            // Constant.positionInAlbum in the current playlist. An exception thrown here leaves
-            // the equalizer as the recycled view had it.
+            // Constant.positionInAlbum in the current playlist. An exception thrown here, such as
+            // an empty playlist, stops and hides the equalizer.
             if (moviesList.get(position).getPath().toString().equalsIgnoreCase(Constant.mListSongPlaylist.get(Constant.positionInAlbum).getPath().toString())) {
                 if (MusicPlayerService.getInstance() != null && MusicPlayerService.getInstance().getMediaPlayer() != null) {
 
@@ -130,6 +130,8 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHold
                 holder.equalizer_view.setVisibility(View.INVISIBLE);
             }
         } catch (Exception e) {
+            holder.equalizer_view.stopBars();
+            holder.equalizer_view.setVisibility(View.INVISIBLE);
         }
     }
 

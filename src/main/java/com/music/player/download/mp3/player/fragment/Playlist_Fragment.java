@@ -30,7 +30,8 @@ import java.util.ArrayList;
 
 /**
  * Lists saved playlists from the database and opens one in FolderSongActivity when tapped. Views,
- * adapter and context are static, so they belong to the last created instance.
+ * adapter and context are static, so they belong to the last created instance until its view is
+ * destroyed.
  */
 public class Playlist_Fragment extends Fragment  {
     public static ListView playlist_list;
@@ -129,6 +130,19 @@ public class Playlist_Fragment extends Fragment  {
     }
 
 
+    /**
+     * Drops the static views, adapter and context, so they don't keep the destroyed activity
+     * alive. The next onCreateView sets them again.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        playlist_list = null;
+        noplaylist = null;
+        playlist_adpter = null;
+        activity = null;
+    }
+
     public void click() {
         playlist_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -155,6 +169,8 @@ public class Playlist_Fragment extends Fragment  {
                     ii.putExtra("name", Constant.PLAY_LIST.get(position).getAlbum());
                     startActivity(ii);
                 }
+                c.close();
+                db.close();
 
             }
         });
@@ -194,6 +210,7 @@ public class Playlist_Fragment extends Fragment  {
 
 
             } while (myCursor.moveToNext());
+            myCursor.close();
         }
 
 
