@@ -26,15 +26,15 @@ import java.util.List;
  */
 public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.MyViewHolder> implements SectionIndexer, Comparable {
 
-    private ArrayList<SongData> moviesList = new ArrayList<>();
+    private ArrayList<SongData> albumList = new ArrayList<>();
     CommucationListSong myInterface;
     private Context context;
     private ArrayList<Integer> mSectionPositions;
 
 
-    public AlbumAdapter(Context context, ArrayList<SongData> moviesList, CommucationListSong commucationListSong) {
+    public AlbumAdapter(Context context, ArrayList<SongData> albumList, CommucationListSong commucationListSong) {
         this.context = context;
-        this.moviesList = moviesList;
+        this.albumList = albumList;
         myInterface = commucationListSong;
 
     }
@@ -48,12 +48,12 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.MyViewHolder
     @Override
     public Object[] getSections() {
         List<String> sections = new ArrayList<String>();
-        if (moviesList.size() > 10) {
+        if (albumList.size() > 10) {
             mSectionPositions = new ArrayList<Integer>();
-            for (int i = 0, size = moviesList.size(); i < size; i++) {
+            for (int i = 0, size = albumList.size(); i < size; i++) {
 
                 // Every album name must be non-empty, because charAt(0) throws on an empty string.
-                String section = String.valueOf(moviesList.get(i).getAlbum().charAt(0)).toUpperCase();
+                String section = String.valueOf(albumList.get(i).getAlbum().charAt(0)).toUpperCase();
                 if (!sections.contains(section)) {
                     sections.add(section);
                     mSectionPositions.add(i);
@@ -79,25 +79,25 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.MyViewHolder
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
 
-        final SongData movie = moviesList.get(position);
-        Log.d("TAG", "onBindViewHolder: " + movie.getTitle());
+        final SongData album = albumList.get(position);
+        Log.d("TAG", "onBindViewHolder: " + album.getTitle());
         // If the album's song list is empty, get(0) throws. The catch then skips the rest, so the
         // row keeps the text its recycled holder last showed.
         try {
 
             // Looks up this album's songs by album name. The first song's album id selects the
             // art, so id 42 loads ".../albumart/42".
-            ArrayList<SongData> temp = AlbumsFragment.stringArrayListHashMap.get(movie.getAlbum());
-            String uri = "content://media/external/audio/albumart/" + temp.get(0).getAlbumId();
+            ArrayList<SongData> songDataArrayList = AlbumsFragment.stringArrayListHashMap.get(album.getAlbum());
+            String uri = "content://media/external/audio/albumart/" + songDataArrayList.get(0).getAlbumId();
 
             Glide.with(context).load(uri)
                     .apply(new RequestOptions()
                             .placeholder(R.drawable.disk_player))
                     .into(holder.albumimage);
 
-            holder.txt_artist_name.setText(movie.getAlbum());
+            holder.txt_artist_name.setText(album.getAlbum());
             // The count is not pluralised: three songs show as "3 Song".
-            holder.txt_no_song.setText(temp.size() + " Song");
+            holder.txt_no_song.setText(songDataArrayList.size() + " Song");
         } catch (IndexOutOfBoundsException e) {
 
         }
@@ -106,7 +106,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.MyViewHolder
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return albumList.size();
     }
 
     @Override

@@ -26,13 +26,13 @@ import java.util.List;
  */
 public class AllSongAdapter extends RecyclerView.Adapter<AllSongAdapter.MyViewHolder> implements SectionIndexer, Comparable {
     CommucationListSong myInterface;
-    private ArrayList<SongData> moviesList = new ArrayList<>();
+    private ArrayList<SongData> songList = new ArrayList<>();
     private ArrayList<Integer> mSectionPositions;
 
 
-    public AllSongAdapter(ArrayList<SongData> moviesList, CommucationListSong commucationListSong) {
+    public AllSongAdapter(ArrayList<SongData> songList, CommucationListSong commucationListSong) {
 
-        this.moviesList = moviesList;
+        this.songList = songList;
         myInterface = commucationListSong;
     }
 
@@ -45,12 +45,12 @@ public class AllSongAdapter extends RecyclerView.Adapter<AllSongAdapter.MyViewHo
     public Object[] getSections() {
         List<String> sections = new ArrayList<String>();
 
-        if (moviesList.size() > 10) {
+        if (songList.size() > 10) {
             mSectionPositions = new ArrayList<Integer>();
-            for (int i = 0, size = moviesList.size(); i < size; i++) {
-                Log.d("TAG", "getSections: " + moviesList.get(i).getTitle());
+            for (int i = 0, size = songList.size(); i < size; i++) {
+                Log.d("TAG", "getSections: " + songList.get(i).getTitle());
                 // Each title must be non-empty for charAt(0).
-                String section = String.valueOf(moviesList.get(i).getTitle().charAt(0)).toUpperCase();
+                String section = String.valueOf(songList.get(i).getTitle().charAt(0)).toUpperCase();
                 if (!sections.contains(section)) {
                     sections.add(section);
                     mSectionPositions.add(i);
@@ -74,17 +74,17 @@ public class AllSongAdapter extends RecyclerView.Adapter<AllSongAdapter.MyViewHo
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
 
-        final SongData movie = moviesList.get(position);
-        Log.d("TAG", "onBindViewHolder: " + movie.getTitle());
-        holder.txt_song_name.setText("" + movie.getTitle());
-        holder.txt_song_artist.setText("" + movie.getArtist());
+        final SongData song = songList.get(position);
+        Log.d("TAG", "onBindViewHolder: " + song.getTitle());
+        holder.txt_song_name.setText("" + song.getTitle());
+        holder.txt_song_artist.setText("" + song.getArtist());
 
         // Any exception in this block, such as positionInAlbum falling outside the playlist,
         // stops and hides the equalizer.
         try {
             // A row is current when its path matches, ignoring case, the path at
             // Constant.positionInAlbum in Constant.mListSongPlaylist.
-            if (moviesList.get(position).getPath().toString().equalsIgnoreCase(Constant.mListSongPlaylist.get(Constant.positionInAlbum).getPath().toString())) {
+            if (songList.get(position).getPath().toString().equalsIgnoreCase(Constant.mListSongPlaylist.get(Constant.positionInAlbum).getPath().toString())) {
 
                 // The bars can only show while the service and its MediaPlayer both exist.
                 if (MusicPlayerService.getInstance() != null && MusicPlayerService.getInstance().getMediaPlayer() != null) {
@@ -123,7 +123,7 @@ public class AllSongAdapter extends RecyclerView.Adapter<AllSongAdapter.MyViewHo
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return songList.size();
     }
 
     @Override

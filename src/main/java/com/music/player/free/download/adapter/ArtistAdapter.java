@@ -27,15 +27,15 @@ import java.util.List;
  */
 public class ArtistAdapter extends RecyclerView.Adapter<ArtistAdapter.MyViewHolder> implements SectionIndexer, Comparable {
 
-    private ArrayList<SongData> moviesList = new ArrayList<>();
+    private ArrayList<SongData> artistList = new ArrayList<>();
     CommucationListSong myInterface;
     private Context context;
     private ArrayList<Integer> mSectionPositions;
 
 
-    public ArtistAdapter(Context context, ArrayList<SongData> moviesList, CommucationListSong commucationListSong) {
+    public ArtistAdapter(Context context, ArrayList<SongData> artistList, CommucationListSong commucationListSong) {
         this.context = context;
-        this.moviesList = moviesList;
+        this.artistList = artistList;
         myInterface = commucationListSong;
 
     }
@@ -48,12 +48,12 @@ public class ArtistAdapter extends RecyclerView.Adapter<ArtistAdapter.MyViewHold
     @Override
     public Object[] getSections() {
         List<String> sections = new ArrayList<String>();
-        if (moviesList.size() > 10) {
+        if (artistList.size() > 10) {
             mSectionPositions = new ArrayList<Integer>();
-            for (int i = 0, size = moviesList.size(); i < size; i++) {
+            for (int i = 0, size = artistList.size(); i < size; i++) {
 
                 // Every getAlbum() value must be non-empty for charAt(0).
-                String section = String.valueOf(moviesList.get(i).getAlbum().charAt(0)).toUpperCase();
+                String section = String.valueOf(artistList.get(i).getAlbum().charAt(0)).toUpperCase();
 
                 if (!sections.contains(section)) {
                     sections.add(section);
@@ -79,25 +79,25 @@ public class ArtistAdapter extends RecyclerView.Adapter<ArtistAdapter.MyViewHold
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
 
-        final SongData movie = moviesList.get(position);
-        Log.d("TAG", "onBindViewHolder: " + movie.getTitle());
+        final SongData artist = artistList.get(position);
+        Log.d("TAG", "onBindViewHolder: " + artist.getTitle());
         // An empty song list for the key throws at get(0). The catch skips the label and count, so
         // the recycled holder's old text stays.
         try {
 
             // Looks up songs in ArtistFragment's map by getAlbum(). The first song's album id
             // picks the art, so id 7 loads ".../albumart/7".
-            ArrayList<SongData> temp = ArtistFragment.stringArrayListHashMap.get(movie.getAlbum());
-            String uri = "content://media/external/audio/albumart/" + temp.get(0).getAlbumId();
+            ArrayList<SongData> songDataArrayList = ArtistFragment.stringArrayListHashMap.get(artist.getAlbum());
+            String uri = "content://media/external/audio/albumart/" + songDataArrayList.get(0).getAlbumId();
 
             Glide.with(context).load(uri)
                     .apply(new RequestOptions()
                             .placeholder(R.drawable.disk_player))
                     .into(holder.albumimage);
 
-            holder.txt_artist_name.setText(movie.getAlbum());
+            holder.txt_artist_name.setText(artist.getAlbum());
             // The count is not pluralised: one song shows as "1 Song".
-            holder.txt_total_song.setText(temp.size() + " Song");
+            holder.txt_total_song.setText(songDataArrayList.size() + " Song");
         } catch (IndexOutOfBoundsException e) {
 
         }
@@ -106,7 +106,7 @@ public class ArtistAdapter extends RecyclerView.Adapter<ArtistAdapter.MyViewHold
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return artistList.size();
     }
 
     @Override

@@ -25,15 +25,15 @@ import java.util.List;
  */
 public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.MyViewHolder> implements SectionIndexer, Comparable {
 
-    private ArrayList<SongData> moviesList = new ArrayList<>();
+    private ArrayList<SongData> folderList = new ArrayList<>();
     CommucationListSong myInterface;
     private Context context;
     private ArrayList<Integer> mSectionPositions;
 
 
-    public FolderAdapter(Context context, ArrayList<SongData> moviesList, CommucationListSong commucationListSong) {
+    public FolderAdapter(Context context, ArrayList<SongData> folderList, CommucationListSong commucationListSong) {
         this.context = context;
-        this.moviesList = moviesList;
+        this.folderList = folderList;
         myInterface = commucationListSong;
 
     }
@@ -46,12 +46,12 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.MyViewHold
     @Override
     public Object[] getSections() {
         List<String> sections = new ArrayList<String>();
-        if (moviesList.size() > 10) {
+        if (folderList.size() > 10) {
             mSectionPositions = new ArrayList<Integer>();
-            for (int i = 0, size = moviesList.size(); i < size; i++) {
+            for (int i = 0, size = folderList.size(); i < size; i++) {
 
                 // Titles must be non-empty for charAt(0).
-                String section = String.valueOf(moviesList.get(i).getTitle().charAt(0)).toUpperCase();
+                String section = String.valueOf(folderList.get(i).getTitle().charAt(0)).toUpperCase();
                 if (!sections.contains(section)) {
                     sections.add(section);
                     mSectionPositions.add(i);
@@ -76,12 +76,12 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.MyViewHold
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
 
-        final SongData movie = moviesList.get(position);
-        Log.d("TAG", "onBindViewHolder: " + movie.getTitle());
+        final SongData folder = folderList.get(position);
+        Log.d("TAG", "onBindViewHolder: " + folder.getTitle());
         try {
 
             // The art comes from the row's own album id, so id 15 gives ".../albumart/15".
-            String uri = "content://media/external/audio/albumart/" + movie.getAlbumId();
+            String uri = "content://media/external/audio/albumart/" + folder.getAlbumId();
 
             Glide.with(context).load(uri)
                     .apply(new RequestOptions()
@@ -89,9 +89,9 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.MyViewHold
                     .into(holder.albumimage);
             // The image view is hidden right after the load starts, so rows show text only.
             holder.albumimage.setVisibility(View.GONE);
-            holder.txt_artist_name.setText(movie.getAlbum());
+            holder.txt_artist_name.setText(folder.getAlbum());
             // The count comes straight from getNumofSong(), unpluralised: "4 Song".
-            holder.txt_no_song.setText(movie.getNumofSong() + " Song");
+            holder.txt_no_song.setText(folder.getNumofSong() + " Song");
         } catch (IndexOutOfBoundsException e) {
 
         }
@@ -100,7 +100,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.MyViewHold
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return folderList.size();
     }
 
     @Override

@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHolder> implements SectionIndexer, Comparable, Filterable {
 
-    public ArrayList<SongData> moviesList = new ArrayList<>();
+    public ArrayList<SongData> songList = new ArrayList<>();
     CommucationListSong myInterface;
 
     public ArrayList<SongData> filterList = new ArrayList<>();
@@ -38,7 +38,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHold
 
     /**
      * Created once, on first request, over filterList. The constructor sets filterList to the same
-     * list as moviesList.
+     * list as songList.
      */
     @Override
     public Filter getFilter() {
@@ -83,13 +83,13 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHold
         // For 10 songs or fewer no sections are returned and mSectionPositions is not rebuilt.
         // Example: "apple", "Avocado", "banana" give sections A, B at positions 0 and 2.
         List<String> sections = new ArrayList<String>();
-        if (moviesList.size() > 10) {
+        if (songList.size() > 10) {
             mSectionPositions = new ArrayList<Integer>();
-            for (int i = 0, size = moviesList.size(); i < size; i++) {
-                Log.d("TAG", "getSections: " + moviesList.get(i).getTitle());
+            for (int i = 0, size = songList.size(); i < size; i++) {
+                Log.d("TAG", "getSections: " + songList.get(i).getTitle());
 
                 // Every title must have at least one character for charAt(0).
-                String section = String.valueOf(moviesList.get(i).getTitle().charAt(0)).toUpperCase();
+                String section = String.valueOf(songList.get(i).getTitle().charAt(0)).toUpperCase();
                 if (!sections.contains(section)) {
                     sections.add(section);
                     mSectionPositions.add(i);
@@ -121,14 +121,14 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHold
     }
 
 
-    public SearchAdapter(ArrayList<SongData> currentbatchlist, CommucationListSong myInterface) {
+    public SearchAdapter(ArrayList<SongData> songList, CommucationListSong myInterface) {
 
 
-        // The given list is kept as is: moviesList and filterList are the same list as the
+        // The given list is kept as is: songList and filterList are the same list as the
         // caller's.
-        this.moviesList = currentbatchlist;
+        this.songList = songList;
         this.myInterface = myInterface;
-        this.filterList = currentbatchlist;
+        this.filterList = songList;
     }
 
     @Override
@@ -143,17 +143,17 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHold
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
 
-        SongData model = moviesList.get(position);
-        Log.d("TAG", "onBindViewHolder: " + model.getTitle());
+        SongData song = songList.get(position);
+        Log.d("TAG", "onBindViewHolder: " + song.getTitle());
 
         // Concatenating with "" makes a null title or artist show as the text "null".
-        holder.txt_song_name.setText("" + model.getTitle());
-        holder.txt_song_artist.setText("" + model.getArtist());
+        holder.txt_song_name.setText("" + song.getTitle());
+        holder.txt_song_artist.setText("" + song.getArtist());
         // Any exception here, such as an index outside Constant.mListSongPlaylist, is swallowed
         // after the equalizer is stopped and hidden.
         try {
             // Show the equalizer only on the row of the song currently selected in the playlist.
-            if (moviesList.get(position).getPath().toString().equalsIgnoreCase(Constant.mListSongPlaylist.get(Constant.positionInAlbum).getPath().toString())) {
+            if (songList.get(position).getPath().toString().equalsIgnoreCase(Constant.mListSongPlaylist.get(Constant.positionInAlbum).getPath().toString())) {
                 if (MusicPlayerService.getInstance() != null && MusicPlayerService.getInstance().getMediaPlayer() != null) {
                     // When Constant.isPlayingFirst is false the bars stop but visibility is left
                     // unchanged. Otherwise they animate only while Constant.isplay is false.
@@ -187,7 +187,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHold
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return songList.size();
     }
 
     public interface CommucationListSong {

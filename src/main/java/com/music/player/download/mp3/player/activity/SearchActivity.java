@@ -29,16 +29,16 @@ public class SearchActivity extends AppCompatActivity {
         edt_search = (EditText) findViewById(R.id.edt_search);
         recyclerview_search = (RecyclerView) findViewById(R.id.recyclerview_search);
         recyclerview_search.setLayoutManager(new LinearLayoutManager(this));
-        // The rows shown are searchAdapter.moviesList, which the filter replaces.
+        // The rows shown are searchAdapter.songList, which the filter replaces.
         searchAdapter = new SearchAdapter(MainActivity.listAllSong, new SearchAdapter.CommucationListSong() {
             @Override
             public void clickSong(int pos) {
-                AllSongFragment.playSong(searchAdapter.moviesList, pos);
+                AllSongFragment.playSong(searchAdapter.songList, pos);
             }
 
             @Override
             public void clickMenu(int pos) {
-                AllSongFragment.showSongMenu(SearchActivity.this, searchAdapter.moviesList, pos, searchAdapter);
+                AllSongFragment.showSongMenu(SearchActivity.this, searchAdapter.songList, pos, searchAdapter);
             }
         });
         recyclerview_search.setAdapter(searchAdapter);

@@ -25,7 +25,7 @@ import java.util.List;
  * AlbumsFragment.stringArrayListHashMap, looked up by the album name.
  */
 public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.MyViewHolder> implements SectionIndexer, Comparable {
-    private ArrayList<SongData> moviesList = new ArrayList<>();
+    private ArrayList<SongData> albumList = new ArrayList<>();
     private ArrayList<Integer> mSectionPositions;
     CommucationListSong myInterface;
     private Context context;
@@ -34,9 +34,9 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.MyViewHolder
      * The list is kept by reference, not copied, so the caller's later edits show here once the
      * adapter is notified.
      */
-    public AlbumAdapter(Context context, ArrayList<SongData> moviesList, CommucationListSong myInterface) {
+    public AlbumAdapter(Context context, ArrayList<SongData> albumList, CommucationListSong myInterface) {
         this.context = context;
-        this.moviesList = moviesList;
+        this.albumList = albumList;
         this.myInterface = myInterface;
     }
 
@@ -49,12 +49,12 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.MyViewHolder
     @Override
     public Object[] getSections() {
         List<String> sections = new ArrayList<>();
-        if (moviesList.size() > 10) {
+        if (albumList.size() > 10) {
 
             mSectionPositions = new ArrayList<>();
 
-            for (int i = 0, size = moviesList.size(); i < size; i++) {
-                String section = String.valueOf(moviesList.get(i).getAlbum().charAt(0)).toUpperCase();
+            for (int i = 0, size = albumList.size(); i < size; i++) {
+                String section = String.valueOf(albumList.get(i).getAlbum().charAt(0)).toUpperCase();
                 if (!sections.contains(section)) {
                     sections.add(section);
                     mSectionPositions.add(i);
@@ -123,13 +123,13 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.MyViewHolder
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        SongData movie = moviesList.get(position);
-        Log.d("TAG", "onBindViewHolder: " + movie.getTitle());
+        SongData album = albumList.get(position);
+        Log.d("TAG", "onBindViewHolder: " + album.getTitle());
         try {
 
             // The cover is taken from the first song under this album name, so the map's list
             // order decides which album art is shown.
-            ArrayList<SongData> songDataArrayList = AlbumsFragment.stringArrayListHashMap.get(movie.getAlbum());
+            ArrayList<SongData> songDataArrayList = AlbumsFragment.stringArrayListHashMap.get(album.getAlbum());
 
             // Builds the MediaStore album-art URI for that album id. Glide shows disk_player while
             // it loads.
@@ -138,7 +138,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.MyViewHolder
 
             // An empty song list makes get(0) throw first, and the catch then leaves the name and
             // count as the recycled row had them.
-            holder.txt_artist_name.setText(movie.getAlbum());
+            holder.txt_artist_name.setText(album.getAlbum());
             holder.txt_no_song.setText(songDataArrayList.size() + " Song");
         }catch ( IndexOutOfBoundsException e){
         }
@@ -147,7 +147,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.MyViewHolder
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return albumList.size();
     }
 
 

@@ -25,13 +25,13 @@ import java.util.List;
  * animation.
  */
 public class AllSongAdapter extends RecyclerView.Adapter<AllSongAdapter.MyViewHolder> implements SectionIndexer, Comparable {
-    private ArrayList<SongData> moviesList = new ArrayList<>();
+    private ArrayList<SongData> songList = new ArrayList<>();
     private ArrayList<Integer> mSectionPositions;
 
     CommucationListSong myInterface;
 
-    public AllSongAdapter(ArrayList<SongData> moviesList, CommucationListSong myInterface) {
-        this.moviesList = moviesList;
+    public AllSongAdapter(ArrayList<SongData> songList, CommucationListSong myInterface) {
+        this.songList = songList;
         this.myInterface = myInterface;
     }
 
@@ -43,13 +43,13 @@ public class AllSongAdapter extends RecyclerView.Adapter<AllSongAdapter.MyViewHo
     @Override
     public Object[] getSections() {
         List<String> sections = new ArrayList<>();
-        if (moviesList.size() > 10) {
+        if (songList.size() > 10) {
 
             mSectionPositions = new ArrayList<>();
 
-            for (int i = 0, size = moviesList.size(); i < size; i++) {
-                Log.d("TAG", "getSections: " + moviesList.get(i).getTitle());
-                String section = String.valueOf(moviesList.get(i).getTitle().charAt(0)).toUpperCase();
+            for (int i = 0, size = songList.size(); i < size; i++) {
+                Log.d("TAG", "getSections: " + songList.get(i).getTitle());
+                String section = String.valueOf(songList.get(i).getTitle().charAt(0)).toUpperCase();
                 if (!sections.contains(section)) {
                     sections.add(section);
                     mSectionPositions.add(i);
@@ -121,17 +121,17 @@ public class AllSongAdapter extends RecyclerView.Adapter<AllSongAdapter.MyViewHo
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        SongData movie = moviesList.get(position);
-        Log.d("TAG", "onBindViewHolder: " + movie.getTitle());
+        SongData song = songList.get(position);
+        Log.d("TAG", "onBindViewHolder: " + song.getTitle());
         // Concatenating with "" turns a null title or artist into the text "null".
-        holder.txt_song_name.setText("" + movie.getTitle());
-        holder.txt_song_artist.setText("" + movie.getArtist());
+        holder.txt_song_name.setText("" + song.getTitle());
+        holder.txt_song_artist.setText("" + song.getArtist());
 
 
         try {
             // The row is current when its path equals, ignoring case, the path of
             // Constant.mListSongPlaylist at Constant.positionInAlbum.
-            if (moviesList.get(position).getPath().toString().equalsIgnoreCase(Constant.mListSongPlaylist.get(Constant.positionInAlbum).getPath().toString())) {
+            if (songList.get(position).getPath().toString().equalsIgnoreCase(Constant.mListSongPlaylist.get(Constant.positionInAlbum).getPath().toString())) {
                 // Bars show and animate only when the service and its player exist,
                 // Constant.isPlayingFirst is true and Constant.isplay is false. When
                 // isPlayingFirst is false, the bars stop but visibility is left as it was.
@@ -162,7 +162,7 @@ public class AllSongAdapter extends RecyclerView.Adapter<AllSongAdapter.MyViewHo
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return songList.size();
     }
 
 

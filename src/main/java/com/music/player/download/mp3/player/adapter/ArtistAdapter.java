@@ -26,7 +26,7 @@ import java.util.List;
  * value and ArtistFragment.stringArrayListHashMap.
  */
 public class ArtistAdapter extends RecyclerView.Adapter<ArtistAdapter.MyViewHolder> implements SectionIndexer, Comparable {
-    private ArrayList<SongData> moviesList = new ArrayList<>();
+    private ArrayList<SongData> artistList = new ArrayList<>();
     private ArrayList<Integer> mSectionPositions;
     CommucationListSong myInterface;
     private Context context;
@@ -34,9 +34,9 @@ public class ArtistAdapter extends RecyclerView.Adapter<ArtistAdapter.MyViewHold
     /**
      * The list is stored by reference, so the caller's changes appear after a notify.
      */
-    public ArtistAdapter(Context context, ArrayList<SongData> moviesList, CommucationListSong myInterface) {
+    public ArtistAdapter(Context context, ArrayList<SongData> artistList, CommucationListSong myInterface) {
         this.context = context;
-        this.moviesList = moviesList;
+        this.artistList = artistList;
         this.myInterface = myInterface;
     }
 
@@ -48,12 +48,12 @@ public class ArtistAdapter extends RecyclerView.Adapter<ArtistAdapter.MyViewHold
     @Override
     public Object[] getSections() {
         List<String> sections = new ArrayList<>();
-        if (moviesList.size() > 10) {
+        if (artistList.size() > 10) {
 
             mSectionPositions = new ArrayList<>();
 
-            for (int i = 0, size = moviesList.size(); i < size; i++) {
-                String section = String.valueOf(moviesList.get(i).getAlbum().charAt(0)).toUpperCase();
+            for (int i = 0, size = artistList.size(); i < size; i++) {
+                String section = String.valueOf(artistList.get(i).getAlbum().charAt(0)).toUpperCase();
                 if (!sections.contains(section)) {
                     sections.add(section);
                     mSectionPositions.add(i);
@@ -118,13 +118,13 @@ public class ArtistAdapter extends RecyclerView.Adapter<ArtistAdapter.MyViewHold
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        SongData movie = moviesList.get(position);
-        Log.d("TAG", "onBindViewHolder: " + movie.getTitle());
+        SongData artist = artistList.get(position);
+        Log.d("TAG", "onBindViewHolder: " + artist.getTitle());
         try {
 
             // The map key is getAlbum, and the first song in its list supplies the album id for
             // the cover.
-            ArrayList<SongData> songDataArrayList = ArtistFragment.stringArrayListHashMap.get(movie.getAlbum());
+            ArrayList<SongData> songDataArrayList = ArtistFragment.stringArrayListHashMap.get(artist.getAlbum());
 
             // This is the MediaStore album-art URI. The disk_player placeholder shows while Glide
             // loads.
@@ -133,7 +133,7 @@ public class ArtistAdapter extends RecyclerView.Adapter<ArtistAdapter.MyViewHold
 
             // If the list is empty, get(0) throws before this point and the catch leaves the name
             // and count unchanged.
-            holder.txt_artist_name.setText(movie.getAlbum());
+            holder.txt_artist_name.setText(artist.getAlbum());
             holder.txt_total_song.setText(songDataArrayList.size() + " Song");
         }catch (IndexOutOfBoundsException e){
         }
@@ -141,7 +141,7 @@ public class ArtistAdapter extends RecyclerView.Adapter<ArtistAdapter.MyViewHold
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return artistList.size();
     }
 
 

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 /**
  * Keeps the songs whose title contains the typed text, ignoring case (all songs for empty text),
- * and hands them to the adapter's moviesList.
+ * and hands them to the adapter's songList.
  */
 public class CustomFilter extends Filter {
     SearchAdapter adapter;
@@ -39,7 +39,7 @@ public class CustomFilter extends Filter {
 
     @Override
     protected void publishResults(CharSequence constraint, FilterResults results) {
-        adapter.moviesList = (ArrayList<SongData>) results.values;
+        adapter.songList = (ArrayList<SongData>) results.values;
         adapter.notifyDataSetChanged();
     }
 }

@@ -25,13 +25,13 @@ import java.util.List;
  * a menu click also rebinds every row.
  */
 public class DifferentAllSongAdapter extends RecyclerView.Adapter<DifferentAllSongAdapter.MyViewHolder> implements SectionIndexer, Comparable {
-    private ArrayList<SongData> moviesList = new ArrayList<>();
+    private ArrayList<SongData> songList = new ArrayList<>();
     private ArrayList<Integer> mSectionPositions;
 
     CommucationListSong myInterface;
 
-    public DifferentAllSongAdapter(ArrayList<SongData> moviesList, CommucationListSong myInterface) {
-        this.moviesList = moviesList;
+    public DifferentAllSongAdapter(ArrayList<SongData> songList, CommucationListSong myInterface) {
+        this.songList = songList;
         this.myInterface = myInterface;
     }
 
@@ -43,13 +43,13 @@ public class DifferentAllSongAdapter extends RecyclerView.Adapter<DifferentAllSo
     @Override
     public Object[] getSections() {
         List<String> sections = new ArrayList<>();
-        if (moviesList.size() > 10) {
+        if (songList.size() > 10) {
 
             mSectionPositions = new ArrayList<>();
 
-            for (int i = 0, size = moviesList.size(); i < size; i++) {
-                Log.d("TAG", "getSections: " + moviesList.get(i).getTitle());
-                String section = String.valueOf(moviesList.get(i).getTitle().charAt(0)).toUpperCase();
+            for (int i = 0, size = songList.size(); i < size; i++) {
+                Log.d("TAG", "getSections: " + songList.get(i).getTitle());
+                String section = String.valueOf(songList.get(i).getTitle().charAt(0)).toUpperCase();
                 if (!sections.contains(section)) {
                     sections.add(section);
                     mSectionPositions.add(i);
@@ -118,17 +118,17 @@ public class DifferentAllSongAdapter extends RecyclerView.Adapter<DifferentAllSo
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        SongData movie = moviesList.get(position);
-        Log.d("TAG", "onBindViewHolder: " + movie.getTitle());
+        SongData song = songList.get(position);
+        Log.d("TAG", "onBindViewHolder: " + song.getTitle());
         // A null title or artist shows as the text "null" because of the string concatenation.
-        holder.txt_song_name.setText("" + movie.getTitle());
-        holder.txt_song_artist.setText("" + movie.getArtist());
+        holder.txt_song_name.setText("" + song.getTitle());
+        holder.txt_song_artist.setText("" + song.getArtist());
         Log.d("TAG", "onBindViewHolder: "+ Constant.isplay);
 
         try {
             // The row counts as current when its path matches, ignoring case, the playlist entry
             // at Constant.positionInAlbum.
-            if (moviesList.get(position).getPath().toString().equalsIgnoreCase(Constant.mListSongPlaylist.get(Constant.positionInAlbum).getPath().toString())) {
+            if (songList.get(position).getPath().toString().equalsIgnoreCase(Constant.mListSongPlaylist.get(Constant.positionInAlbum).getPath().toString())) {
                 // The bars animate only if the service and player exist, isPlayingFirst is true
                 // and isplay is false. Otherwise they stop, and they are hidden unless only
                 // isPlayingFirst is false.
@@ -159,7 +159,7 @@ public class DifferentAllSongAdapter extends RecyclerView.Adapter<DifferentAllSo
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return songList.size();
     }
 
 

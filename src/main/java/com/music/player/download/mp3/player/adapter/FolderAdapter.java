@@ -24,7 +24,7 @@ import java.util.List;
  * rather than from a lookup map.
  */
 public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.MyViewHolder> implements SectionIndexer, Comparable {
-    private ArrayList<SongData> moviesList = new ArrayList<>();
+    private ArrayList<SongData> folderList = new ArrayList<>();
     private ArrayList<Integer> mSectionPositions;
     CommucationListSong myInterface;
     private Context context;
@@ -32,9 +32,9 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.MyViewHold
     /**
      * The list is held by reference, so the caller's later changes appear after a notify.
      */
-    public FolderAdapter(Context context, ArrayList<SongData> moviesList, CommucationListSong myInterface) {
+    public FolderAdapter(Context context, ArrayList<SongData> folderList, CommucationListSong myInterface) {
         this.context = context;
-        this.moviesList = moviesList;
+        this.folderList = folderList;
         this.myInterface = myInterface;
     }
 
@@ -46,12 +46,12 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.MyViewHold
     @Override
     public Object[] getSections() {
         List<String> sections = new ArrayList<>();
-        if (moviesList.size() > 10) {
+        if (folderList.size() > 10) {
 
             mSectionPositions = new ArrayList<>();
 
-            for (int i = 0, size = moviesList.size(); i < size; i++) {
-                String section = String.valueOf(moviesList.get(i).getTitle().charAt(0)).toUpperCase();
+            for (int i = 0, size = folderList.size(); i < size; i++) {
+                String section = String.valueOf(folderList.get(i).getTitle().charAt(0)).toUpperCase();
                 if (!sections.contains(section)) {
                     sections.add(section);
                     mSectionPositions.add(i);
@@ -115,16 +115,16 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.MyViewHold
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        SongData movie = moviesList.get(position);
-        Log.d("TAG", "onBindViewHolder: " + movie.getTitle());
+        SongData folder = folderList.get(position);
+        Log.d("TAG", "onBindViewHolder: " + folder.getTitle());
         try {
-            String songCover = "content://media/external/audio/albumart/" + movie.getAlbumId();
+            String songCover = "content://media/external/audio/albumart/" + folder.getAlbumId();
             Glide.with(context).load(songCover).apply(new RequestOptions().placeholder(R.drawable.disk_player)).into(holder.albumimage);
             holder.albumimage.setVisibility(View.GONE);
             // The row shows getAlbum as its name and getNumofSong as its count. The title is only
             // logged.
-            holder.txt_artist_name.setText(movie.getAlbum());
-            holder.txt_no_song.setText(movie.getNumofSong() + " Song");
+            holder.txt_artist_name.setText(folder.getAlbum());
+            holder.txt_no_song.setText(folder.getNumofSong() + " Song");
         }catch (IndexOutOfBoundsException e){
         }
 
@@ -132,7 +132,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.MyViewHold
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return folderList.size();
     }
 
 

@@ -28,17 +28,17 @@ import java.util.List;
  */
 public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHolder> implements SectionIndexer, Comparable, Filterable {
 
-    public ArrayList<SongData> moviesList = new ArrayList<>();
+    public ArrayList<SongData> songList = new ArrayList<>();
     public ArrayList<SongData> filterList = new ArrayList<>();
     CustomFilter filter;
     CommucationListSong myInterface;
     private ArrayList<Integer> mSectionPositions;
 
-    public SearchAdapter(ArrayList<SongData> moviesList, CommucationListSong myInterface) {
-        this.moviesList = moviesList;
+    public SearchAdapter(ArrayList<SongData> songList, CommucationListSong myInterface) {
+        this.songList = songList;
         this.myInterface = myInterface;
-        // filterList starts out as the same list object as moviesList.
-        this.filterList = moviesList;
+        // filterList starts out as the same list object as songList.
+        this.filterList = songList;
     }
 
     @Override
@@ -58,11 +58,11 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHold
         // holds the first index where that letter appears. For example, titles "abba", "Alpha",
         // "beta" give sections A and B at positions 0 and 2.
         List<String> sections = new ArrayList<String>();
-        if (moviesList.size() > 10) {
+        if (songList.size() > 10) {
             mSectionPositions = new ArrayList<Integer>();
-            for (int i = 0, size = moviesList.size(); i < size; i++) {
-                Log.d("TAG", "getSections: " + moviesList.get(i).getTitle());
-                String section = String.valueOf(moviesList.get(i).getTitle().charAt(0)).toUpperCase();
+            for (int i = 0, size = songList.size(); i < size; i++) {
+                Log.d("TAG", "getSections: " + songList.get(i).getTitle());
+                String section = String.valueOf(songList.get(i).getTitle().charAt(0)).toUpperCase();
                 if (!sections.contains(section)) {
                     sections.add(section);
                     mSectionPositions.add(i);
@@ -95,16 +95,16 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHold
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        SongData movie = moviesList.get(position);
-        Log.d("TAG", "onBindViewHolder: " + movie.getTitle());
-        holder.txt_song_name.setText("" + movie.getTitle());
-        holder.txt_song_artist.setText("" + movie.getArtist());
+        SongData song = songList.get(position);
+        Log.d("TAG", "onBindViewHolder: " + song.getTitle());
+        holder.txt_song_name.setText("" + song.getTitle());
+        holder.txt_song_artist.setText("" + song.getArtist());
 
         try {
             // A row is marked when its path equals, ignoring case, the path of the song at
             // Constant.positionInAlbum in the current playlist. An exception thrown here, such as
             // an empty playlist, stops and hides the equalizer.
-            if (moviesList.get(position).getPath().toString().equalsIgnoreCase(Constant.mListSongPlaylist.get(Constant.positionInAlbum).getPath().toString())) {
+            if (songList.get(position).getPath().toString().equalsIgnoreCase(Constant.mListSongPlaylist.get(Constant.positionInAlbum).getPath().toString())) {
                 if (MusicPlayerService.getInstance() != null && MusicPlayerService.getInstance().getMediaPlayer() != null) {
 
                     // When isPlayingFirst is false, the bars are stopped but visibility is left
@@ -137,7 +137,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHold
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return songList.size();
     }
 
     @Override

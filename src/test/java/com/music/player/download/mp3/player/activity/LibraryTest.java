@@ -168,14 +168,14 @@ public class LibraryTest {
         EditText field = (EditText) search.findViewById(R.id.edt_search);
         field.setText("lo");
         idle();
-        List<SongData> shown = ((SearchAdapter) list.getAdapter()).moviesList;
+        List<SongData> shown = ((SearchAdapter) list.getAdapter()).songList;
         assertEquals(Arrays.asList(songs.get(7), songs.get(9), songs.get(10), songs.get(11)), shown);
         row(list, 1).performClick();
         assertSame(shown, Constant.mListSongPlaylist);
         assertEquals("Lonely", Constant.mListSongPlaylist.get(Constant.positionInAlbum).getTitle());
         field.setText("");
         idle();
-        assertEquals(songs, ((SearchAdapter) list.getAdapter()).moviesList);
+        assertEquals(songs, ((SearchAdapter) list.getAdapter()).songList);
     }
 
     @Test
