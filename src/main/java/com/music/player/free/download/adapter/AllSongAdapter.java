@@ -91,10 +91,10 @@ public class AllSongAdapter extends RecyclerView.Adapter<AllSongAdapter.MyViewHo
 
                     // When isPlayingFirst is false the bars stop, but visibility is left as the
                     // holder had it.
-                    if (Constant.isPlayingFirst != false) {
+                    if (Constant.isPlayingFirst) {
                         holder.equalizer_view.setVisibility(View.VISIBLE);
                         // The bars animate when Constant.isplay is false and stop when it is true.
-                        if (Constant.isplay == false) {
+                        if (!Constant.isplay) {
                             holder.equalizer_view.animateBars();
                         } else {
                             holder.equalizer_view.stopBars();

@@ -92,10 +92,10 @@ public class DifferentAllSongAdapter extends RecyclerView.Adapter<DifferentAllSo
 
                     // If isPlayingFirst is false the bars stop, and visibility is kept from the
                     // holder.
-                    if (Constant.isPlayingFirst != false) {
+                    if (Constant.isPlayingFirst) {
                         holder.equalizer_view.setVisibility(View.VISIBLE);
                         // The bars animate when Constant.isplay is false and stop when it is true.
-                        if (Constant.isplay == false) {
+                        if (!Constant.isplay) {
 
                                 holder.equalizer_view.animateBars();
 
