@@ -85,7 +85,7 @@ public class DifferentAllSongAdapter extends RecyclerView.Adapter<DifferentAllSo
         try {
             // The row is current when its path equals, ignoring case, the path of
             // Constant.mListSongPlaylist at Constant.positionInAlbum.
-            if (songList.get(position).getPath().toString().equalsIgnoreCase(Constant.mListSongPlaylist.get(Constant.positionInAlbum).getPath().toString())) {
+            if (songList.get(position).getPath().equalsIgnoreCase(Constant.mListSongPlaylist.get(Constant.positionInAlbum).getPath())) {
 
                 // Without a live service and MediaPlayer, the equalizer is hidden.
                 if (MusicPlayerService.getInstance() != null && MusicPlayerService.getInstance().getMediaPlayer() != null) {

@@ -153,7 +153,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHold
         // after the equalizer is stopped and hidden.
         try {
             // Show the equalizer only on the row of the song currently selected in the playlist.
-            if (songList.get(position).getPath().toString().equalsIgnoreCase(Constant.mListSongPlaylist.get(Constant.positionInAlbum).getPath().toString())) {
+            if (songList.get(position).getPath().equalsIgnoreCase(Constant.mListSongPlaylist.get(Constant.positionInAlbum).getPath())) {
                 if (MusicPlayerService.getInstance() != null && MusicPlayerService.getInstance().getMediaPlayer() != null) {
                     // When Constant.isPlayingFirst is false the bars stop but visibility is left
                     // unchanged. Otherwise they animate only while Constant.isplay is false.

@@ -131,7 +131,7 @@ public class AllSongAdapter extends RecyclerView.Adapter<AllSongAdapter.MyViewHo
         try {
             // The row is current when its path equals, ignoring case, the path of
             // Constant.mListSongPlaylist at Constant.positionInAlbum.
-            if (songList.get(position).getPath().toString().equalsIgnoreCase(Constant.mListSongPlaylist.get(Constant.positionInAlbum).getPath().toString())) {
+            if (songList.get(position).getPath().equalsIgnoreCase(Constant.mListSongPlaylist.get(Constant.positionInAlbum).getPath())) {
                 // Bars show and animate only when the service and its player exist,
                 // Constant.isPlayingFirst is true and Constant.isplay is false. When
                 // isPlayingFirst is false, the bars stop but visibility is left as it was.

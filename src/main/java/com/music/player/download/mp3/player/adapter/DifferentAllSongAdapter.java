@@ -128,7 +128,7 @@ public class DifferentAllSongAdapter extends RecyclerView.Adapter<DifferentAllSo
         try {
             // The row counts as current when its path matches, ignoring case, the playlist entry
             // at Constant.positionInAlbum.
-            if (songList.get(position).getPath().toString().equalsIgnoreCase(Constant.mListSongPlaylist.get(Constant.positionInAlbum).getPath().toString())) {
+            if (songList.get(position).getPath().equalsIgnoreCase(Constant.mListSongPlaylist.get(Constant.positionInAlbum).getPath())) {
                 // The bars animate only if the service and player exist, isPlayingFirst is true
                 // and isplay is false. Otherwise they stop, and they are hidden unless only
                 // isPlayingFirst is false.

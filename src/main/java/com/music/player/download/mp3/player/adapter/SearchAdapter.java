@@ -104,7 +104,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHold
             // A row is marked when its path equals, ignoring case, the path of the song at
             // Constant.positionInAlbum in the current playlist. An exception thrown here, such as
             // an empty playlist, stops and hides the equalizer.
-            if (songList.get(position).getPath().toString().equalsIgnoreCase(Constant.mListSongPlaylist.get(Constant.positionInAlbum).getPath().toString())) {
+            if (songList.get(position).getPath().equalsIgnoreCase(Constant.mListSongPlaylist.get(Constant.positionInAlbum).getPath())) {
                 if (MusicPlayerService.getInstance() != null && MusicPlayerService.getInstance().getMediaPlayer() != null) {
 
                     // When isPlayingFirst is false, the bars are stopped but visibility is left
