@@ -29,7 +29,7 @@ public class Playlist_adpter extends ArrayAdapter<SongData> {
     ArrayList<SongData> listOfSongs;
     DBAdapter dbadapter;
     LayoutInflater inflator;
-    Playlist_adpter.ViewHolder holder;
+    ViewHolder holder;
     FragmentManager fragmentManager;
     BaseBottomDialog baseBottomDialog;
 
@@ -66,13 +66,13 @@ public class Playlist_adpter extends ArrayAdapter<SongData> {
         // is first inflated.
         if (convertView == null) {
             convertView = inflator.inflate(R.layout.row_playlist_fragment, parent, false);
-            holder = new Playlist_adpter.ViewHolder();
+            holder = new ViewHolder();
             holder.textPlayName = (TextView) convertView.findViewById(R.id.txt_ply_name);
             holder.textNoSong = (TextView) convertView.findViewById(R.id.txt_ply_no_song);
             holder.imageView = (ImageView) convertView.findViewById(R.id.menu_image);
             convertView.setTag(holder);
         } else {
-            holder = (Playlist_adpter.ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
         final SongData detail = listOfSongs.get(position);
         Log.e("playlistadapte", detail.getAlbum());
@@ -113,8 +113,8 @@ public class Playlist_adpter extends ArrayAdapter<SongData> {
      */
     private void initView(View v, int position, SongData detail) {
 
-        TextView deletesong_file = (TextView) v.findViewById(R.id.delete_song_file);
-        deletesong_file.setOnClickListener(new View.OnClickListener() {
+        TextView delete_song_file = (TextView) v.findViewById(R.id.delete_song_file);
+        delete_song_file.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 baseBottomDialog.dismiss();
@@ -151,10 +151,10 @@ public class Playlist_adpter extends ArrayAdapter<SongData> {
             public void onClick(View v) {
 
                 // The database is opened just for this delete and closed right after it.
-                DBAdapter mDbAdapter = new DBAdapter(context);
-                mDbAdapter.open();
-                mDbAdapter.deleteAllPlylistSong(detail.getAlbum());
-                mDbAdapter.close();
+                DBAdapter dbAdapter = new DBAdapter(context);
+                dbAdapter.open();
+                dbAdapter.deleteAllPlylistSong(detail.getAlbum());
+                dbAdapter.close();
 
                 // pos is the position captured when the row was bound. Removing from the shared
                 // list and notifying refreshes the ListView.
