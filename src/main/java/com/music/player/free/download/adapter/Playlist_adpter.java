@@ -31,10 +31,10 @@ public class Playlist_adpter extends ArrayAdapter<SongData> {
     LayoutInflater inflator;
     ViewHolder holder;
     FragmentManager fragmentManager;
-    BaseBottomDialog baseBottomDialog;
+    BaseBottomDialog menuDialog;
 
 
-    private BaseBottomDialog baseBottomDialog1;
+    private BaseBottomDialog deleteDialog;
 
     public Playlist_adpter(Context context, int resource, ArrayList<SongData> listOfSongs, FragmentManager fragmentManager) {
         super(context, resource, listOfSongs);
@@ -87,7 +87,7 @@ public class Playlist_adpter extends ArrayAdapter<SongData> {
 
                 // Kept in a field so the delete option in initView can dismiss this dialog before
                 // opening the confirmation.
-                baseBottomDialog = BottomDialog.create(fragmentManager)
+                menuDialog = BottomDialog.create(fragmentManager)
                         .setViewListener(new BottomDialog.ViewListener() {
                             @Override
                             public void bindView(View v) {
@@ -117,12 +117,12 @@ public class Playlist_adpter extends ArrayAdapter<SongData> {
         delete_song_file.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                baseBottomDialog.dismiss();
+                menuDialog.dismiss();
 
 
-                // Held separately from baseBottomDialog so the delete and cancel buttons dismiss
+                // Held separately from menuDialog so the delete and cancel buttons dismiss
                 // this dialog, not the first one.
-                baseBottomDialog1 = BottomDialog.create(fragmentManager)
+                deleteDialog = BottomDialog.create(fragmentManager)
                         .setViewListener(new BottomDialog.ViewListener() {
                             @Override
                             public void bindView(View v) {
@@ -160,13 +160,13 @@ public class Playlist_adpter extends ArrayAdapter<SongData> {
                 // list and notifying refreshes the ListView.
                 listOfSongs.remove(pos);
                 notifyDataSetChanged();
-                baseBottomDialog1.dismiss();
+                deleteDialog.dismiss();
             }
         });
         btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                baseBottomDialog1.dismiss();
+                deleteDialog.dismiss();
             }
         });
     }

@@ -30,8 +30,8 @@ public class Playlist_adpter extends ArrayAdapter<SongData> {
     Context context;
     FragmentManager fragmentManager;
     ViewHolder holder;
-    BaseBottomDialog baseBottomDialog;
-    private BaseBottomDialog baseBottomDialog1;
+    BaseBottomDialog menuDialog;
+    private BaseBottomDialog deleteDialog;
 
     public Playlist_adpter(Context context, int resource, ArrayList<SongData> items, FragmentManager fragmentManager) {
         super(context, resource, items);
@@ -86,7 +86,7 @@ public class Playlist_adpter extends ArrayAdapter<SongData> {
             @Override
             public void onClick(View v) {
                 // The field keeps the most recently opened menu dialog so initView can dismiss it.
-                baseBottomDialog = BottomDialog.create(fragmentManager)
+                menuDialog = BottomDialog.create(fragmentManager)
                         .setViewListener(new BottomDialog.ViewListener() {
                             @Override
                             public void bindView(View v) {
@@ -109,8 +109,8 @@ public class Playlist_adpter extends ArrayAdapter<SongData> {
             public void onClick(View view) {
                 // The menu dialog is closed before the confirmation dialog is shown, so only one
                 // of them is on screen.
-                baseBottomDialog.dismiss();
-                baseBottomDialog1 = BottomDialog.create(fragmentManager)
+                menuDialog.dismiss();
+                deleteDialog = BottomDialog.create(fragmentManager)
                         .setViewListener(new BottomDialog.ViewListener() {
                             @Override
                             public void bindView(View v) {
@@ -143,13 +143,13 @@ public class Playlist_adpter extends ArrayAdapter<SongData> {
                 // The row is removed only after the database call returns.
                 listOfSongs.remove(pos);
                 notifyDataSetChanged();
-                baseBottomDialog1.dismiss();
+                deleteDialog.dismiss();
             }
         });
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                baseBottomDialog1.dismiss();
+                deleteDialog.dismiss();
             }
         });
     }

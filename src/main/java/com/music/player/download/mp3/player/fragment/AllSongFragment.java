@@ -44,7 +44,7 @@ public class AllSongFragment extends Fragment {
     private View view;
     private RecyclerView recyclerview_library;
     private AllSongAdapter allSongAdapter;
-    private static BaseBottomDialog baseBottomDialog, baseBottomDialog1;
+    private static BaseBottomDialog deleteDialog, optionsDialog;
 
     @Nullable
     @Override
@@ -94,7 +94,7 @@ public class AllSongFragment extends Fragment {
      */
     public static void showSongMenu(final FragmentActivity activity, final ArrayList<SongData> list, int pos, final RecyclerView.Adapter adapter) {
         final SongData songData = list.get(pos);
-        baseBottomDialog1 = BottomDialog.create(activity.getSupportFragmentManager())
+        optionsDialog = BottomDialog.create(activity.getSupportFragmentManager())
                 .setViewListener(new BottomDialog.ViewListener() {
                     @Override
                     public void bindView(View view) {
@@ -117,22 +117,22 @@ public class AllSongFragment extends Fragment {
         add_to_playlist.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                baseBottomDialog1.dismiss();
+                optionsDialog.dismiss();
                 Functions.addtoplaylist(activity, activity.getSupportFragmentManager(), songData, 0);
             }
         });
         set_as_ringtone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                baseBottomDialog1.dismiss();
+                optionsDialog.dismiss();
                 Functions.SetAsRingtone(activity, songData);
             }
         });
         delete_song_file.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                baseBottomDialog1.dismiss();
-                baseBottomDialog = BottomDialog.create(activity.getSupportFragmentManager())
+                optionsDialog.dismiss();
+                deleteDialog = BottomDialog.create(activity.getSupportFragmentManager())
                         .setViewListener(new BottomDialog.ViewListener() {
                             @Override
                             public void bindView(View view1) {
@@ -148,14 +148,14 @@ public class AllSongFragment extends Fragment {
         song_detail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                baseBottomDialog1.dismiss();
+                optionsDialog.dismiss();
                 Functions.showDialogOptions(activity, songData);
             }
         });
         share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                baseBottomDialog1.dismiss();
+                optionsDialog.dismiss();
                 Functions.share(activity, songData.getPath());
             }
         });
@@ -201,13 +201,13 @@ public class AllSongFragment extends Fragment {
                 list.remove(songData);
                 MainActivity.listAllSong.remove(songData);
                 adapter.notifyDataSetChanged();
-                baseBottomDialog.dismiss();
+                deleteDialog.dismiss();
             }
         });
         btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                baseBottomDialog.dismiss();
+                deleteDialog.dismiss();
             }
         });
     }

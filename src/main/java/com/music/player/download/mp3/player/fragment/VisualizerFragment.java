@@ -61,8 +61,8 @@ public class VisualizerFragment extends Fragment {
     private RelativeLayout circle_layout;
     private MusicPlayerService musicPlayerService;
     private ImageView create_playlist, menu_image;
-    public BaseBottomDialog baseBottomDialog;
-    private BaseBottomDialog baseBottomDialog1;
+    public BaseBottomDialog deleteDialog;
+    private BaseBottomDialog optionsDialog;
     private TextView add_to_playlist, set_as_ringtone, delete_song_file, song_detail, share;
     Gson gson = new Gson();
     Type type = new TypeToken<ArrayList<SongData>>() {
@@ -144,7 +144,7 @@ public class VisualizerFragment extends Fragment {
         menu_image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                baseBottomDialog1 = BottomDialog.create(getFragmentManager())
+                optionsDialog = BottomDialog.create(getFragmentManager())
                         .setViewListener(new BottomDialog.ViewListener() {
                             @Override
                             public void bindView(View view) {
@@ -174,7 +174,7 @@ public class VisualizerFragment extends Fragment {
         add_to_playlist.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                baseBottomDialog1.dismiss();
+                optionsDialog.dismiss();
                 Random rand = new Random();
                 // nextInt(3) returns 0, 1 or 2, so an ad is attempted on about one click in three.
                 // With no ad object yet, one is created for a later click instead of shown.
@@ -198,14 +198,14 @@ public class VisualizerFragment extends Fragment {
         set_as_ringtone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                baseBottomDialog1.dismiss();
+                optionsDialog.dismiss();
                 Functions.SetAsRingtone(getActivity(), Constant.mListSongPlaylist.get(pos));
             }
         });
         delete_song_file.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                baseBottomDialog1.dismiss();
+                optionsDialog.dismiss();
 
                 Random rand = new Random();
                 int randomNum = rand.nextInt(3);
@@ -221,7 +221,7 @@ public class VisualizerFragment extends Fragment {
                     }
                 }
 
-                baseBottomDialog = BottomDialog.create(getFragmentManager())
+                deleteDialog = BottomDialog.create(getFragmentManager())
                         .setViewListener(new BottomDialog.ViewListener() {
                             @Override
                             public void bindView(View view1) {
@@ -237,7 +237,7 @@ public class VisualizerFragment extends Fragment {
         song_detail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                baseBottomDialog1.dismiss();
+                optionsDialog.dismiss();
                 Random rand = new Random();
                 int randomNum = rand.nextInt(3);
                 if (randomNum == 1) {
@@ -257,7 +257,7 @@ public class VisualizerFragment extends Fragment {
         share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                baseBottomDialog1.dismiss();
+                optionsDialog.dismiss();
                 Functions.share(getActivity(), Constant.mListSongPlaylist.get(pos).getPath());
             }
         });
@@ -314,13 +314,13 @@ public class VisualizerFragment extends Fragment {
                 EventBus.getDefault().post(new MessageEvent("volume_booster_next"));
                 musicPlayerService = MusicPlayerService.getInstance();
                 musicPlayerService.clickNextMusic();
-                baseBottomDialog.dismiss();
+                deleteDialog.dismiss();
             }
         });
         btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                baseBottomDialog.dismiss();
+                deleteDialog.dismiss();
             }
         });
     }
