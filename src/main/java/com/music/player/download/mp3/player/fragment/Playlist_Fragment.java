@@ -163,11 +163,9 @@ public class Playlist_Fragment extends Fragment  {
                     FolderSongActivity folderSongActivity = new FolderSongActivity();
                     folderSongActivity.getArrayList(UtilFunctions.getPlylist_from_database(activity, Utils.getplaylist(activity, "playlist")));
 
-                    Intent ii = null;
-
-                    ii = new Intent(getActivity(), FolderSongActivity.class);
-                    ii.putExtra("name", Constant.PLAY_LIST.get(position).getAlbum());
-                    startActivity(ii);
+                    Intent intent = new Intent(getActivity(), FolderSongActivity.class);
+                    intent.putExtra("name", Constant.PLAY_LIST.get(position).getAlbum());
+                    startActivity(intent);
                 }
                 c.close();
                 db.close();
