@@ -40,7 +40,7 @@ public class Playlist_Fragment extends Fragment  {
     View view;
     public static Context activity;
     Uri MyUri;
-    public static String audioID, artist_name, artist_band;
+    public static String audioID, song_title, song_artist;
     public static Playlist_adpter playlist_adpter;
     public static Long Playlist_id;
     public static Menu menu;
@@ -197,14 +197,13 @@ public class Playlist_Fragment extends Fragment  {
             myCursor = getActivity().getContentResolver().query(MyUri, cursor_cols, null, null, null);
             myCursor.moveToFirst();
             int count = myCursor.getCount();
-            // artist_name gets the TITLE column and artist_band the ARTIST column. After the loop
-            // the static fields hold the last row's values.
+            // After the loop the static fields hold the last row's values.
             do {
                 // retrieve the data using column index
-                artist_name = myCursor.getString
+                song_title = myCursor.getString
                         (myCursor.getColumnIndexOrThrow(MediaStore.Audio.Media.TITLE));
-                artist_band = myCursor.getString(myCursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ARTIST));
-                Log.e("audioId", artist_band + "    " + artist_name + "    " + audioID);
+                song_artist = myCursor.getString(myCursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ARTIST));
+                Log.e("audioId", song_artist + "    " + song_title + "    " + audioID);
 
 
             } while (myCursor.moveToNext());

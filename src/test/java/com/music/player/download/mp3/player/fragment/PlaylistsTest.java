@@ -130,8 +130,8 @@ public class PlaylistsTest {
         PlaylistActivity a = Robolectric.buildActivity(PlaylistActivity.class).setup().get();
         a.getSupportFragmentManager().findFragmentById(R.id.framelayout_playlist).onActivityResult(10, Activity.RESULT_OK,
                 new Intent().setData(ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, 7)));
-        assertEquals("Tune", Playlist_Fragment.artist_name);
-        assertEquals("Band", Playlist_Fragment.artist_band);
+        assertEquals("Tune", Playlist_Fragment.song_title);
+        assertEquals("Band", Playlist_Fragment.song_artist);
     }
 
     @Test
