@@ -173,8 +173,8 @@ public class AllSongFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 File file = new File(songData.getPath());
-                Uri x = FileProvider.getUriForFile(activity, activity.getApplicationContext().getPackageName() + ".provider", file);
-                activity.getContentResolver().delete(x, null, null);
+                Uri uri = FileProvider.getUriForFile(activity, activity.getApplicationContext().getPackageName() + ".provider", file);
+                activity.getContentResolver().delete(uri, null, null);
 
                 Gson gson = new Gson();
                 Type type = new TypeToken<ArrayList<SongData>>() {

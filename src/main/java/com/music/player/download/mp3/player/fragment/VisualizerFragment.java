@@ -272,9 +272,9 @@ public class VisualizerFragment extends Fragment {
             public void onClick(View view) {
                 File file = new File(Constant.mListSongPlaylist.get(pos).getPath());
 
-                Uri x = FileProvider.getUriForFile(getActivity(), getActivity().getApplicationContext().getPackageName() + ".provider", file);
+                Uri uri = FileProvider.getUriForFile(getActivity(), getActivity().getApplicationContext().getPackageName() + ".provider", file);
 
-                getActivity().getContentResolver().delete(x, null, null);
+                getActivity().getContentResolver().delete(uri, null, null);
 
                 if (!SharedPreferencesUtil1.getRecentMusicData(getActivity()).equals("")) {
                     allFileDatas1 = gson.fromJson(SharedPreferencesUtil1.getRecentMusicData(getActivity()), type);
