@@ -179,19 +179,19 @@ public class AllSongFragment extends Fragment {
                 Gson gson = new Gson();
                 Type type = new TypeToken<ArrayList<SongData>>() {
                 }.getType();
-                ArrayList<SongData> allFileDatas1 = new ArrayList<>();
+                ArrayList<SongData> savedSongs = new ArrayList<>();
                 if (!SharedPreferencesUtil1.getRecentMusicData(activity).equals("")) {
-                    allFileDatas1 = gson.fromJson(SharedPreferencesUtil1.getRecentMusicData(activity), type);
+                    savedSongs = gson.fromJson(SharedPreferencesUtil1.getRecentMusicData(activity), type);
                 }
-                allFileDatas1.remove(songData);
-                SharedPreferencesUtil1.setRecentMusicData(activity, gson.toJson(allFileDatas1));
+                savedSongs.remove(songData);
+                SharedPreferencesUtil1.setRecentMusicData(activity, gson.toJson(savedSongs));
 
-                allFileDatas1 = new ArrayList<>();
+                savedSongs = new ArrayList<>();
                 if (!SharedPreferencesUtil1.getVideoData(activity).equals("")) {
-                    allFileDatas1 = gson.fromJson(SharedPreferencesUtil1.getVideoData(activity), type);
+                    savedSongs = gson.fromJson(SharedPreferencesUtil1.getVideoData(activity), type);
                 }
-                allFileDatas1.remove(songData);
-                SharedPreferencesUtil1.setVideoData(activity, gson.toJson(allFileDatas1));
+                savedSongs.remove(songData);
+                SharedPreferencesUtil1.setVideoData(activity, gson.toJson(savedSongs));
 
                 DBAdapter dbAdapter = new DBAdapter(activity);
                 dbAdapter.open();

@@ -66,7 +66,7 @@ public class VisualizerFragment extends Fragment {
     Gson gson = new Gson();
     Type type = new TypeToken<ArrayList<SongData>>() {
     }.getType();
-    ArrayList<SongData> allFileDatas1 = new ArrayList<>();
+    ArrayList<SongData> savedSongs = new ArrayList<>();
 
     @Nullable
     @Override
@@ -277,24 +277,24 @@ public class VisualizerFragment extends Fragment {
                 getActivity().getContentResolver().delete(uri, null, null);
 
                 if (!SharedPreferencesUtil1.getRecentMusicData(getActivity()).equals("")) {
-                    allFileDatas1 = gson.fromJson(SharedPreferencesUtil1.getRecentMusicData(getActivity()), type);
+                    savedSongs = gson.fromJson(SharedPreferencesUtil1.getRecentMusicData(getActivity()), type);
                 }
                 // contains and remove match through SongData.equals.
-                if (allFileDatas1.contains(Constant.mListSongPlaylist.get(pos))) {
-                    allFileDatas1.remove(Constant.mListSongPlaylist.get(pos));
+                if (savedSongs.contains(Constant.mListSongPlaylist.get(pos))) {
+                    savedSongs.remove(Constant.mListSongPlaylist.get(pos));
                 }
-                SharedPreferencesUtil1.setRecentMusicData(getActivity(), gson.toJson(allFileDatas1));
+                SharedPreferencesUtil1.setRecentMusicData(getActivity(), gson.toJson(savedSongs));
 
                 // Reset so that, when no video data is stored, an empty list is written back.
-                allFileDatas1 = new ArrayList<>();
+                savedSongs = new ArrayList<>();
 
                 if (!SharedPreferencesUtil1.getVideoData(getActivity()).equals("")) {
-                    allFileDatas1 = gson.fromJson(SharedPreferencesUtil1.getVideoData(getActivity()), type);
+                    savedSongs = gson.fromJson(SharedPreferencesUtil1.getVideoData(getActivity()), type);
                 }
-                if (allFileDatas1.contains(Constant.mListSongPlaylist.get(pos))) {
-                    allFileDatas1.remove(Constant.mListSongPlaylist.get(pos));
+                if (savedSongs.contains(Constant.mListSongPlaylist.get(pos))) {
+                    savedSongs.remove(Constant.mListSongPlaylist.get(pos));
                 }
-                SharedPreferencesUtil1.setVideoData(getActivity(), gson.toJson(allFileDatas1));
+                SharedPreferencesUtil1.setVideoData(getActivity(), gson.toJson(savedSongs));
 
                 DBAdapter dbAdapter = new DBAdapter(getActivity());
                 dbAdapter.open();
