@@ -76,7 +76,7 @@ public class Playlist_adpter extends ArrayAdapter<SongData> {
         }
         final SongData detail = listOfSongs.get(position);
         Log.e("playlistadapte", detail.getAlbum());
-        Log.e("bnmjkkdfolkjuhh", listOfSongs.get(position).getNumofSong());
+        Log.e("numofSong", listOfSongs.get(position).getNumofSong());
         holder.textNoSong.setText(detail.getNumofSong() + " songs");
         holder.textPlayName.setText(detail.getAlbum());
         // The listener is set again on every bind, so a recycled row's menu acts on the position

@@ -78,7 +78,7 @@ public class Playlist_adpter extends ArrayAdapter<SongData> {
         }
         final SongData detail = listOfSongs.get(position);
         Log.e("playlistadapte", detail.getAlbum());
-        Log.e("bnmjkkdfolkjuhh", listOfSongs.get(position).getNumofSong());
+        Log.e("numofSong", listOfSongs.get(position).getNumofSong());
         // A count of "3" is shown as "3 songs".
         holder.textNoSong.setText(detail.getNumofSong() + " songs");
         holder.textPlayName.setText(detail.getAlbum());

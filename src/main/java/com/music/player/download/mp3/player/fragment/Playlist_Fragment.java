@@ -112,7 +112,7 @@ public class Playlist_Fragment extends Fragment  {
     @Override
     public void onResume() {
         super.onResume();
-        Log.e("rhfkvjkdzhfv", "zczxczxcz");
+        Log.e("Playlist_Fragment", "onResume");
         init();
         if (Constant.PLAY_LIST.size() != 0) {
             Log.e("adpter", "adpater");
